@@ -26,7 +26,7 @@ public class ProgressMonitorEx extends JFrame implements ActionListener
 		// Set before the monitor is built so its dialog uses these texts.
 		UIManager.put("ProgressMonitor.progressText","This is progress title.");
 		UIManager.put("OptionPane.cancelButtonText","Cancel");
-		new ProgressMonitorEx();
+		new ProgressMonitorEx().setVisible(true);
 	}
 	
 	public void actionPerformed(ActionEvent e) 

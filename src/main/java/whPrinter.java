@@ -113,21 +113,21 @@ public class whPrinter implements Printable
 		// shrink the image to fit the imageable area, never enlarge it
 		float fitScaleFactorW = (float) (fw/iw);
 		
-		// Height is checked only after width forced a shrink. Example: imageable width 468 and a
-		// 936x600 image give factor 0.5, so 468x300; an imageable height of 200 then gives
-		// 312x200.
+		// Width first, then height, whether or not width forced a shrink. Example: imageable width
+		// 468 and a 936x600 image give factor 0.5, so 468x300; an imageable height of 200 then
+		// gives 312x200.
 		if (fitScaleFactorW < 1.0F) 
 		{
 			iw = (int)(iw * fitScaleFactorW);
 			ih = (int)(ih * fitScaleFactorW);
+		}
 			
-			float fitScaleFactorH = (float) (fh/ih);
-			
-			if (fitScaleFactorH < 1.0F) 
-			{
-				iw = (int)(iw * fitScaleFactorH);
-				ih = (int)(ih * fitScaleFactorH);
-			}
+		float fitScaleFactorH = (float) (fh/ih);
+		
+		if (fitScaleFactorH < 1.0F) 
+		{
+			iw = (int)(iw * fitScaleFactorH);
+			ih = (int)(ih * fitScaleFactorH);
 		}
 		Graphics2D g2d = (Graphics2D) g;
 
