@@ -1,5 +1,4 @@
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -52,7 +51,7 @@ public class whPrinter implements Printable
 		// ARGB buffer.
 		image = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_ARGB);  
 		Graphics g = image.createGraphics();
-		g.drawImage((Image)img, 0, 0, null);
+		g.drawImage(img, 0, 0, null);
 		g.dispose();
 		PrinterJob job = PrinterJob.getPrinterJob();
 		PageFormat defaultPage = job.defaultPage();
@@ -129,9 +128,7 @@ public class whPrinter implements Printable
 			iw = (int)(iw * fitScaleFactorH);
 			ih = (int)(ih * fitScaleFactorH);
 		}
-		Graphics2D g2d = (Graphics2D) g;
-
-        g2d.drawImage(image, (int)fx,(int)fy,iw,ih,null);
+		g.drawImage(image, (int)fx,(int)fy,iw,ih,null);
 
 		return PAGE_EXISTS;
 	}
